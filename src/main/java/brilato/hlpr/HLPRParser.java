@@ -137,16 +137,10 @@ enum HLPRParser {
 			String readableDomains, List<Domain> domains, HLPR hlpr) {
 
 		// Build the HLPR structure
-		hlpr.prepareStructureForNAlternatives(extractRowsFromToStringValue(
-				readablePreference).length);
+		hlpr.prepareStructureForNAlternatives(extractNumberOfAlternativesFromHLPRInstruction(readablePreference));
 
 		// Asociate the domains
 		extractDomains(hlpr, readableDomains, domains);
-
-		// Asociate the preferences
-		HesitantLinguisticValuation[][] preferences = extractPreferencesFromToHesitantValue(
-				readablePreference, hlpr);
-		hlpr.prepareStructureForPreferences(preferences);
 
 		// Generate the random preference values
 		return generateRandomHLPR(hlpr);
