@@ -90,11 +90,13 @@ class PlatformTest {
 		List<String> answers = run(new String[] { D5 }, new String[] { "get" },
 				new String[] { "put", "random.hlpr.function", "Nope" },
 				new String[] { "put", "complete.hlpr.function", "Nope" },
-				new String[] { "put", "random.hlpr.function", "Unification" }, new String[] { "delete", "Unification" },
-				new String[] { "changed", "Aggregation" });
+				new String[] { "put", "random.hlpr.function", "Unification" },
+				new String[] { "put", "random.hlpr.function", "Disunification" }, new String[] { "delete", "Unification" },
+				new String[] { "delete", "Disunification" }, new String[] { "changed", "Aggregation" });
 		String defaults = "random.hlpr.function=Random,complete.hlpr.function=null,aggregation.hlpr.function=Aggregation";
 		assertEquals(List.of(defaults, defaults, defaults,
-				defaults.replace("=Random", "=Unification"), defaults,
+				defaults.replace("=Random", "=Unification"), defaults.replace("=Random", "=Disunification"),
+				defaults.replace("=Random", "=Disunification"), defaults,
 				defaults.replace("=Aggregation", "=null")), answers.subList(1, answers.size()));
 	}
 }

@@ -55,6 +55,7 @@ public class PreferencesAddon {
 	}
 
 	private void setPreferenceValidFunction(String key) {
+		functionsFiles.values().removeIf(key::equals);
 		String functionName = getPreferencesValue(key);
 		Optional<Function> optionalFunction = getFunction(functionName);
 		Consumer<? super Function> saveFunctionFile = f -> functionsFiles.put(f.getFile(), key);
