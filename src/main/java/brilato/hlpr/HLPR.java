@@ -1,11 +1,16 @@
 package brilato.hlpr;
 
+import static brilato.hlpr.preferences.PreferenceConstants.AGGREGATE_HLPR_FUNCTION_KEY;
+import static brilato.hlpr.preferences.PreferenceConstants.CHART_FUNCTION_KEY;
+import static brilato.hlpr.preferences.PreferenceConstants.MODULE_BINDINGS_KEY;
+
 import brilato.ase.RunnableScript;
 import brilato.domain.Domain;
 import brilato.domain.fuzzyset.FuzzySet;
 import brilato.domain.fuzzyset.function.types.TrapezoidalFunction;
 import brilato.domain.fuzzyset.labelset.Label;
 import brilato.hlpr.addon.E4DIAddon;
+import brilato.hlpr.command.GenerateRandomHLPR;
 import brilato.hlpr.ranking.NonDominanceRanking;
 import brilato.hlpr.valuation.HesitantLinguisticValuation;
 import brilato.pr.PR;
@@ -341,7 +346,7 @@ public class HLPR extends PR {
 			Structure[] preferences) {
 
 		String function = InstanceScope.INSTANCE.getNode(HLPR.ID).get(
-				"aggregation.hlpr.function", null); //$NON-NLS-1$
+				AGGREGATE_HLPR_FUNCTION_KEY, null);
 
 		boolean missing = false;
 		for (int i = 0; i < preferences.length; i++) {
@@ -419,15 +424,15 @@ public class HLPR extends PR {
 
 	public String[] getRandomKeys() {
 		String[] result = new String[2];
-		result[0] = "number_of_alternatives"; //$NON-NLS-1$
-		result[1] = "brilato.hlpr.command.generate_random_hlpr"; //$NON-NLS-1$
+		result[0] = GenerateRandomHLPR.NUMBER_OF_ALTERNATIVES;
+		result[1] = GenerateRandomHLPR.ID;
 		return result;
 	}
 
 	public String[] getPreferencesKeys() {
 		String[] result = new String[2];
-		result[0] = "gdmp.chart.functions.hlpr"; //$NON-NLS-1$
-		result[1] = "module.bindings.hlpr"; //$NON-NLS-1$
+		result[0] = CHART_FUNCTION_KEY;
+		result[1] = MODULE_BINDINGS_KEY;
 		return result;
 	}
 	

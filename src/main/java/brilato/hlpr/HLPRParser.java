@@ -349,7 +349,7 @@ enum HLPRParser {
 				HesitantLinguisticValuation hesitant = new HesitantLinguisticValuation(
 						domain);
 				// Unary relation
-				String[] relation = values[i].split("_SEPARATOR_"); //$NON-NLS-1$
+				String[] relation = values[i].split(HesitantLinguisticValuation.SEPARATOR);
 				if (relation[0].equals(EUnaryRelationType.AtLeast.name())) {
 					String termString = relation[1];
 					Label term = domain.getLabelSet().getLabel(termString);
