@@ -336,9 +336,8 @@ public class HLPR extends PR {
 
 	public Structure parseStructure(String readablePreference,
 			String readableDomains, List<Domain> domains) {
-		HLPRParser textForGenerateHPR = HLPRParser.discover(readablePreference);
-		return textForGenerateHPR.parse(readablePreference, readableDomains,
-				domains, this);
+		return HLPRParser.discover(readablePreference).parse(readablePreference,
+				readableDomains, domains, this);
 	}
 
 	public Structure groupPreferences(int numberOfExperts,

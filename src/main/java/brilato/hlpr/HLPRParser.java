@@ -168,9 +168,7 @@ enum HLPRParser {
 	 * @return the matcher for finding integer numbers.
 	 */
 	static Matcher generateHLPRInstructionMatcher(String value) {
-		Pattern pattern = Pattern.compile(INTEGER_NUMBER_REGEX);
-		Matcher result = pattern.matcher(value);
-		return result;
+		return Pattern.compile(INTEGER_NUMBER_REGEX).matcher(value);
 	}
 
 	/**
@@ -309,7 +307,7 @@ enum HLPRParser {
 	 */
 	static String[] extractRowsFromToStringValue(String value) {
 
-		return value.split(String.valueOf(':'));
+		return value.split(":"); //$NON-NLS-1$
 
 	}
 
@@ -324,7 +322,7 @@ enum HLPRParser {
 
 		String[][] result = new String[rows.length][];
 		for (int i = 0; i < rows.length; i++) {
-			result[i] = rows[i].split(String.valueOf(','));
+			result[i] = rows[i].split(","); //$NON-NLS-1$
 		}
 		return result;
 	}

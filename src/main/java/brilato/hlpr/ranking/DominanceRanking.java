@@ -50,7 +50,7 @@ public class DominanceRanking extends HLPRDominanceRanking {
 
 		int pos = 0;
 		while (!toSelect.isEmpty()) {
-			float max = (float) 0;
+			float max = 0;
 			for (Integer alternative : toSelect) {
 				if (values[alternative] > max) {
 					max = values[alternative];

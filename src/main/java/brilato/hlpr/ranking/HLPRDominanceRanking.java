@@ -81,23 +81,19 @@ public class HLPRDominanceRanking extends AbstractDominanceRanking {
 	private void fillConsensusMatrix(ArrayList<Structure> twoTuplePreferences, float max) {
 		for (int i = 0; i < numberOfAlternatives - 1; i++) {
 			for (int j = i + 1; j < numberOfAlternatives; j++) {
-				TwoTuple valuation = ((TwoTuple) (twoTuplePreferences.get(0).getValue(new Object[] { i, j }))); // grau
-																												// inverso
-																												// de
-																												// pertencia
+				TwoTuple valuation = (TwoTuple) twoTuplePreferences.get(0).getValue(i, j); // grau inverso de pertencia
 				float value1 = valuation.calculateInverseDelta() / max; // grau de pertencia estrito
 
-				valuation = ((TwoTuple) (twoTuplePreferences.get(0).getValue(new Object[] { j, i }))); // grau inverso de
-																										// pertencia
+				valuation = (TwoTuple) twoTuplePreferences.get(0).getValue(j, i); // grau inverso de pertencia
 				float value2 = valuation.calculateInverseDelta() / max; // grau de pertencia estrito
 
 				float value = value1 - value2;
 				if (value > 0) {
 					cm.setValue(i, j, value);
-					cm.setValue(j, i, (float) 0);
+					cm.setValue(j, i, 0f);
 				} else {
 					cm.setValue(j, i, -1 * value);
-					cm.setValue(i, j, (float) 0);
+					cm.setValue(i, j, 0f);
 				}
 			}
 		}
@@ -108,7 +104,7 @@ public class HLPRDominanceRanking extends AbstractDominanceRanking {
 		float max = Float.MIN_VALUE;
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			for (int j = 0; j < numberOfAlternatives; j++) {
-				TwoTuple twoTuple = ((TwoTuple) (twoTuplePreferences.get(0).getValue(new Object[] { i, j })));
+				TwoTuple twoTuple = (TwoTuple) twoTuplePreferences.get(0).getValue(i, j);
 				if (twoTuple.calculateInverseDelta() > max) {
 					max = twoTuple.calculateInverseDelta();
 				}
@@ -123,7 +119,7 @@ public class HLPRDominanceRanking extends AbstractDominanceRanking {
 		return (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder()
 				.setFunction("Unification")
 				.putVariable("preferences", preferences)
-				.putVariable("blts", preferences.get(0).getDomain(new Object[] {null, null}))
+				.putVariable("blts", preferences.get(0).getDomain(null, null))
 				.execute())
 			.getResult();
 		//@formatter:on

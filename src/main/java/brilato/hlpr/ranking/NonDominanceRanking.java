@@ -30,7 +30,7 @@ public class NonDominanceRanking extends HLPRDominanceRanking {
 				}
 
 			}
-			values[i] = (float) max;
+			values[i] = max;
 		}
 	}
 

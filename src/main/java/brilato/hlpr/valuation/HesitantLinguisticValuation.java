@@ -34,7 +34,7 @@ public class HesitantLinguisticValuation {
 	public void setDomain(Domain domain) {
 		ValueForcer.notNull(domain);
 		ValueForcer.notEmpty(((FuzzySet) domain).getLabelSet().getLabels().toArray());
-		this.domain = (FuzzySet) domain;
+		this.domain = domain;
 	}
 
 	/**
