@@ -10,8 +10,8 @@ import java.util.Set;
 
 public class DominanceRanking extends HLPRDominanceRanking {
 
-	public DominanceRanking(Structure fpr) {
-		super(fpr);
+	public DominanceRanking(Structure hlpr) {
+		super(hlpr);
 		computeMaxDominanceValues();
 		computeRanking();
 	}
