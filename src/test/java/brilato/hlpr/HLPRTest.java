@@ -17,8 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Parsing (job 1), building and editing (job 2) and random generation (job 4)
- * of HLPRs.
+ * Parsing, building and editing and random generation of HLPRs.
  */
 class HLPRTest {
 

@@ -18,9 +18,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.launch.Framework;
 
 /**
- * The jobs that need the platform, run inside Equinox with the real e4
- * bundles as the host joins them: the random HLPR command (job 5), the
- * aggregation (job 6) and the function preferences (job 9).
+ * What needs the platform, run inside Equinox with the real e4 bundles as the
+ * host joins them: the random HLPR command, the aggregation and the function
+ * preferences.
  */
 class PlatformTest {
 

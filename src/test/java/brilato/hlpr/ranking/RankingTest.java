@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rankings (job 7) and values to visualize (job 8) through the ASE that
- * {@link E4DIAddon} hands on (job 10).
+ * Rankings and values to visualize through the ASE that {@link E4DIAddon}
+ * hands on.
  */
 class RankingTest {
 

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The forms of a hesitant linguistic valuation (job 3).
+ * The forms of a hesitant linguistic valuation.
  */
 class HesitantLinguisticValuationTest {
 
