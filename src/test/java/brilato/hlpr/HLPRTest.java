@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Parsing, building and editing and random generation of HLPRs.
+ * Parsing, building, editing and random generation of HLPRs.
  */
 class HLPRTest {
 
